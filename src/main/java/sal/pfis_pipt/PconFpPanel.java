@@ -411,6 +411,7 @@ public class PconFpPanel extends JPanel {
     sb.append("<WaveLengthMid>" + wave + "</WaveLengthMid>\n");
     sb.append("<WaveLengthCount>" + nsteps + "</WaveLengthCount>\n");
     sb.append("</EtPattern>\n");
+    sb.append("</PfisProcedure>\n");
     return sb.toString();
   }
   

@@ -23,7 +23,7 @@ import sal.util.Format;
 public class EarthPanel extends JPanel {
 
   private double tzd = 37.0;
-  private double area = 400000.0;
+  private double area = 670500.0;
 
   /**
    * These are indices into seeingChoices. Their order must match that array and the cases in

@@ -150,9 +150,8 @@ public class SgenPanel extends JPanel {
 	Spectrum s = new Spectrum(1.0);
 	// This tzd is also the one passed to the sky spectrum, so both agree on zenith distance.
 	double tzd      = earthPanel.getTzd();
-	// Math.cos works in radians, so tzd is treated as radians. For example, 1.047 (about 60
-	// degrees) gives airmass 2.0, and values near pi/2 make it grow without bound.
-	double airmass  = 1.0/Math.cos(tzd);
+	// tzd is in degrees, as in EarthPanel.getFWHM and SkySpectrum: 37 degrees gives airmass 1.25.
+	double airmass  = 1.0/Math.cos(Math.toRadians(tzd));
 	Atmosphere a = new Atmosphere();
 	a.apply(s,airmass);
 	f.scale(s);
