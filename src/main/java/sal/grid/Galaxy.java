@@ -97,7 +97,7 @@ public class Galaxy
                         F_b = 0.213  *Math.pow(x1,2.) + 0.1207  *Math.pow(x1,3.);
                     }
 
-                    a = 1.752-0.316*x - 0.102/(Math.pow((x-4.67),2.) + 0.341) + F_a;
+                    a = 1.752-0.316*x - 0.104/(Math.pow((x-4.67),2.) + 0.341) + F_a;
                     b = -3.090+1.825*x + 1.206/(Math.pow((x-4.62),2.) + 0.263) + F_b;
 
                     // far ultra-violet

@@ -154,6 +154,10 @@ public class GridPlot extends JComponent {
     i0 = Math.max(i0, 0);
     int npix = (int) (xrange / xstep) + 1;
     npix = Math.min(npix, grid.n() - i0);
+    // An x range with no sample of the grid leaves the plot black.
+    if (npix < 1) {
+      return;
+    }
     // .. halve the point count, doubling the bin size, until at most 1024 remain
     int kpix = npix;
     int kbin = 1;
@@ -252,7 +256,7 @@ public class GridPlot extends JComponent {
     double y2 = kdata[0];
     int px2 = (int) (xscale * (x2 - xmin) + x0);
     int py2 = (int) (yscale * (y2 - ymin) + y0 + dy);
-    for (int k = 1; k < kpix; k++) {
+    for (int k = 0; k < kpix; k++) {
       double x1 = x2;
       double y1 = y2;
       x2 += xstep;
@@ -261,8 +265,8 @@ public class GridPlot extends JComponent {
       int py1 = py2;
       px2 = (int) (xscale * (x2 - xmin) + x0);
       py2 = (int) (yscale * (y2 - ymin) + y0 + dy);
-      // Each bin is drawn as a step: a vertical line to the new level, then a horizontal line
-      // across the bin.
+      // Each bin is drawn as a step: a vertical line at its left edge to its level, then a
+      // horizontal line across the bin.
       g.drawLine(px1, py1, px1, py2); // vertical line segment
       g.drawLine(px1, py2, px2, py2); // horizontal line segment
     }

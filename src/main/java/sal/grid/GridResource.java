@@ -43,7 +43,7 @@ public class GridResource
 	  url = new URL(host + path);
 	  // probe the remote resource so that unreachable hosts yield null
 	  url.openConnection();
-	  url.openStream();
+	  url.openStream().close();
 	}
 	else {
 	  System.out.println(getClass().getName() + ".getURL: class loader.");

@@ -74,6 +74,7 @@ public class Kurucz extends Spectrum
 	  String s = br.readLine();
 	  if (s==null) {
 	    done = true;
+	    br.close();
 	  }
 	  else {
 	    // Each line needs eight space-separated tokens: Z label, model number, T label, T0, g
@@ -105,6 +106,7 @@ public class Kurucz extends Spectrum
 	} 
 	catch (IOException e) {
 	  System.out.println(getClass().getName() + ": " + e);
+	  done = true;
 	}
       }
 
@@ -156,6 +158,7 @@ public class Kurucz extends Spectrum
 	  // Runs only if all 304 rows were read. An IOException partway through leaves the spectrum
 	  // data unchanged.
 	  resample(x, y, n);
+	  br.close();
 	}
 	catch (IOException e) {
 	  System.out.println(getClass().getName() + ": " + e);

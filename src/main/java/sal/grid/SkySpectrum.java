@@ -48,13 +48,14 @@ System.out.println(getClass().getName() + ": do zodiacal light");
 		double Cz0 = 56.5;
 		double Cz1 = 92.0;	// ecliptic brightness
 		double Cz2 = 0.;	// zodiacal band
-		if ( (l < Math.toRadians(100.) && (b < Math.toRadians(b))))
+		// l and b are in degrees, as the panels give them
+		if ( (l < 100. && (Math.abs(b) < 45.)))
 			Cz2 = 219.2;
 		double asb = Math.abs(Math.sin(Math.toRadians(b)));
 		double s45 = Math.sin(Math.toRadians(45.));
 		double h = Cz0;
 		h += Cz1 * (1 - asb);
-		h += Cz2 * (Math.toRadians(100.) - l/Math.toRadians(40.)) * (s45 - asb/s45) * (1. - asb);
+		h += Cz2 * ((100. - l)/40.) * (s45 - asb/s45) * (1. - asb);
 		SolarSpectrum zls = new SolarSpectrum();
 		zls.scale(5500., 1.);
 		// The zodiacal light uses the plain secant of Z, not X, so its extinction grows without

@@ -3,6 +3,7 @@ package sal.grid;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  *
@@ -80,7 +81,8 @@ public class Spectrum extends Grid {
 		double xdata[] = new double[nmax];
 		double ydata[] = new double[nmax];
 		int ndata = read( xdata, ydata, inputStream);
-		resample(xdata, ydata, ndata);
+		// Trimmed to the samples read, since x_hi finds the last bin from the array length.
+		resample(Arrays.copyOf(xdata, ndata), Arrays.copyOf(ydata, ndata), ndata);
 		return(ndata);
 	}
 	/**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JSpinner;
 
 import org.junit.Test;
 
@@ -38,6 +39,17 @@ public class SgenPanelTest {
         Object lunar = Fields.get(sp, "lunarPanel");
         ((JComboBox) Fields.get(lunar, "quickChoice")).setSelectedIndex(LunarPanel.QUICK_BRIGHT);
         assertTrue(v.getMag(sp.getSkySpectrum()) < dark - 3.);
+    }
+
+    @Test
+    public void theZodiacalBandBrightensTheSkyNearTheSunOnTheEcliptic() throws Exception {
+        SgenPanel sp = new SgenPanel();
+        Object solar = Fields.get(sp, "solarPanel");
+        ((JSpinner) Fields.get(solar, "eclSpinner")).setValue(0);
+        ((JSpinner) Fields.get(solar, "solarSpinner")).setValue(100);
+        double far = v.getMag(sp.getSkySpectrum());
+        ((JSpinner) Fields.get(solar, "solarSpinner")).setValue(60);
+        assertTrue(v.getMag(sp.getSkySpectrum()) < far - 0.3);
     }
 
     @Test
