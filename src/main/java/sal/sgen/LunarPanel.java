@@ -45,8 +45,8 @@ public class LunarPanel extends JPanel {
     private JComboBox quickChoice = new JComboBox(quickChoices);
     private JLabel mzdSpinnerLabel = new JLabel("Moon ZD:");
     /**
-     * The models start with Integers, but quick select stores Doubles. All three are therefore
-     * read with getNumber().doubleValue().
+     * The models hold Integers, and quick select stores Integers too, since the arrows compare
+     * the value with the Integer bounds. All three are read with getNumber().doubleValue().
      */
     private SpinnerNumberModel mzdSpinnerModel = 
         new SpinnerNumberModel(180, 0, 180, 1);
@@ -124,22 +124,22 @@ public class LunarPanel extends JPanel {
                     // Each setValue fires that spinner's listener, which is how mzd, beta and rho
                     // get updated. Setting mzd first also enables or disables the other two before
                     // their values change.
-                    mzdSpinner.setValue(new Double(75));
-                    betaSpinner.setValue(new Double(90));
-                    rhoSpinner.setValue(new Double(90));
+                    mzdSpinner.setValue(new Integer(75));
+                    betaSpinner.setValue(new Integer(90));
+                    rhoSpinner.setValue(new Integer(90));
                     break;
                 case QUICK_BRIGHT:
-                    mzdSpinner.setValue(new Double(25));
-                    betaSpinner.setValue(new Double(25));
-                    rhoSpinner.setValue(new Double(25));
+                    mzdSpinner.setValue(new Integer(25));
+                    betaSpinner.setValue(new Integer(25));
+                    rhoSpinner.setValue(new Integer(25));
                     break;
                 case QUICK_DARK:
                 default:
                     // Dark writes 180 into beta and rho even while they are disabled. Disabling
                     // only blocks the user, so the stored values still change.
-                    mzdSpinner.setValue(new Double(180));
-                    betaSpinner.setValue(new Double(180));
-                    rhoSpinner.setValue(new Double(180));
+                    mzdSpinner.setValue(new Integer(180));
+                    betaSpinner.setValue(new Integer(180));
+                    rhoSpinner.setValue(new Integer(180));
                     break;
             }
             dirty = true;

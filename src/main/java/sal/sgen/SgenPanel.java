@@ -45,6 +45,7 @@ public class SgenPanel extends JPanel {
     public SgenPanel() {
 
 	Box box = new Box(BoxLayout.Y_AXIS);
+	box.add(csp);
 	box.add(bbp);
 	box.add(plp);
 	box.add(ksp);

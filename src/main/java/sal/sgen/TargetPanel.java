@@ -29,6 +29,7 @@ public class TargetPanel extends JPanel {
     public TargetPanel() {
 
 	Box box = Box.createVerticalBox();
+	box.add(csp);
 	box.add(bbp);
 	box.add(plp);
 	box.add(ksp);

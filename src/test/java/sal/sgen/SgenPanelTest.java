@@ -3,9 +3,12 @@ package sal.sgen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -29,6 +32,9 @@ public class SgenPanelTest {
         assertEquals(20., V, 0.1);
         Object ubvri = Fields.get(sp, "ubvriPanel");
         assertEquals(Format.ffmt(V, 4, 1), ((JLabel) Fields.get(ubvri, "objVValue")).getText());
+        assertTrue(SwingUtilities.isDescendingFrom((Component) Fields.get(sp, "csp"), sp));
+        TargetPanel tp = new TargetPanel();
+        assertTrue(SwingUtilities.isDescendingFrom((Component) Fields.get(tp, "csp"), tp));
     }
 
     @Test
@@ -39,6 +45,9 @@ public class SgenPanelTest {
         Object lunar = Fields.get(sp, "lunarPanel");
         ((JComboBox) Fields.get(lunar, "quickChoice")).setSelectedIndex(LunarPanel.QUICK_BRIGHT);
         assertTrue(v.getMag(sp.getSkySpectrum()) < dark - 3.);
+        JSpinner mzd = (JSpinner) Fields.get(lunar, "mzdSpinner");
+        mzd.setValue(mzd.getNextValue());
+        assertEquals(26., ((LunarPanel) lunar).getMzd(), 0.);
     }
 
     @Test
