@@ -223,6 +223,10 @@ public class Exposure {
     System.out.println(getClass().getName() + ".expose: nu_g: " + nu_g);
     System.out.println(getClass().getName() + ".expose: alpha: " + alpha);
 
+    // The slit and the resampling below work on copies, so the stored spectra serve every call.
+    Spectrum obj = new Spectrum(this.obj);
+    Spectrum sky = new Spectrum(this.sky);
+
     // Slits:
     Slits s = new Slits(slit, fwhm);
     s.apply(obj);

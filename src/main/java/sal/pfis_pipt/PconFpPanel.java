@@ -138,6 +138,7 @@ public class PconFpPanel extends JPanel {
     JPanel p5 = new JPanel();
     p5.add(stepSpinnerLabel);
     p5.add(stepSpinner);
+    b.add(p5);
     JPanel p6 = new JPanel();
     p6.add(nstepsComboLabel);
     p6.add(nstepsCombo);
@@ -398,7 +399,7 @@ public class PconFpPanel extends JPanel {
   
   public String dumpProcedureXml() {
     StringBuffer sb = new StringBuffer();
-    sb.append("<PfisProcedure RepCount=" + repCount + ">\n");
+    sb.append("<PfisProcedure RepCount=\"" + repCount + "\">\n");
     if ( polarimetry ) {
       sb.append("<Procedure>fp_polarimetry</Procedure>\n");
       sb.append("<PolarimetryPatternName>" +

@@ -38,7 +38,7 @@ public class PconImPanel extends JPanel
    */
   private int filter    = 0;
   private double f0 =   0.0;
-  private double df = 100.0;
+  private double df =  10.0;
   private int nf = 1;
 
   // Labels
@@ -144,14 +144,17 @@ public class PconImPanel extends JPanel
     JPanel p3=new JPanel();
     p3.add(focusSpinnerLabel);
     p3.add(focusSpinner);
+    b.add(p3);
 
     JPanel p4=new JPanel();
     p4.add(stepSpinnerLabel);
     p4.add(stepSpinner);
+    b.add(p4);
 
     JPanel p5=new JPanel();
     p5.add(nstepsComboLabel);
     p5.add(nstepsCombo);
+    b.add(p5);
 
     super.add(b);
 
@@ -315,7 +318,7 @@ public class PconImPanel extends JPanel
     if(e.getStateChange() == ItemEvent.SELECTED)
     {
       JComboBox combo=(JComboBox)(e.getSource());
-      nf = combo.getSelectedIndex();
+      nf = 1 + combo.getSelectedIndex();
       System.out.println(getClass().getName()+".nf: "+nf);
     }
   }
@@ -419,7 +422,7 @@ public class PconImPanel extends JPanel
   public String dumpProcedureXml()
   {
     StringBuffer sb = new StringBuffer();
-    sb.append("<PfisProcedure RepCount="+repCount+">\n");
+    sb.append("<PfisProcedure RepCount=\""+repCount+"\">\n");
     if(polarimetry)
     {
       sb.append(Polarizers.getProcedureXml(polConfig));

@@ -424,6 +424,7 @@ public class PconSpPanel extends JPanel {
 	// differ from it by up to 0.375 deg.
 	int cameraStation = getCameraStation(cameraAngle);
 	setCameraStation(cameraStation);
+	cameraAngle = getCameraAngle(cameraStation);
 
 	// update the wavelength info
 	double wave = Gratings.getCentralWavelength(this.grating, cameraAngle, gratingAngle);
@@ -495,9 +496,10 @@ public class PconSpPanel extends JPanel {
 	return gratingAngle;
     }
     public void setGratingAngle(double angle) {
-	gratingAngle = angle;
-	// The slider holds whole degrees only, so the cast drops any fractional part of the angle.
+	// The slider holds whole degrees only, so the cast drops any fractional part of the angle. Its
+	// listener stores that whole value, so the exact angle is stored after it.
 	gratingAngleSlider.setValue((int)angle);
+	gratingAngle = angle;
 	gratingAngleValue.setText(Format.ffmt(gratingAngle, 8, 2) + " deg");
 
 	// update the rest of the output
@@ -639,7 +641,7 @@ public class PconSpPanel extends JPanel {
     public String dumpProcedureXml() {
 	StringBuffer sb = new StringBuffer();
 	// Unlike dumpProcedure, this always writes the repeat count, including a count of 1.
-	sb.append("<PfisProcedure RepCount=" + repCount + ">\n");
+	sb.append("<PfisProcedure RepCount=\"" + repCount + "\">\n");
 	if (polarimetry) 
 	    sb.append(Polarizers.getProcedureXml(polConfig));
 	else

@@ -624,7 +624,7 @@ public class PdetPanel extends JPanel
       System.out.println(getClass().getName() + ".expose: stokes: " + stokes);
       System.out.println(getClass().getName() + ".expose: steps: " + steps);
 
-      nReps = nReps;
+      nReps = reps;
       double T = this.T;
       // This passes only the pixel-transfer time per readout. Unlike getOverhead, it leaves out
       // the 0.3 s constant and the 1 s floor.
@@ -662,7 +662,7 @@ public class PdetPanel extends JPanel
       System.out.println(getClass().getName() + ".expose: stokes: " + stokes);
       System.out.println(getClass().getName() + ".expose: steps: " + steps);
 
-      nReps = nReps;
+      nReps = reps;
       double T = this.T;
       double T_r = getNbins()*getT_r();
       int N_r = nReps*this.N_r;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JLabel;
+import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
 
 import org.junit.Test;
@@ -35,6 +36,10 @@ public class ConfigurationTest {
     @Test
     public void spectroscopyReadoutsFollowTheGratingEquation() throws Exception {
         PconSpPanel p = new PconSpPanel();
+        CCD atStation = new CCD(p.getGratingAngle(), p.getCameraAngle(), p.getGratingFrequency());
+        assertEquals(Format.ffmt(atStation.getCw(), 8, 1) + " A", label(p, "waveValue"));
+        ((JSlider) Fields.get(p, "cameraStationSlider")).setValue(105);
+        assertEquals(79.75 / 2., p.getGratingAngle(), 0.);
         p.setGrating(Gratings.GR_900);
         assertEquals(Filters.getRecommendedFilter(Gratings.GR_900, p.getCameraAngle() / 2.), p.getFilterChoice());
         p.setCameraStation(45);

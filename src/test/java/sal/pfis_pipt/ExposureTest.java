@@ -3,11 +3,17 @@ package sal.pfis_pipt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.io.ByteArrayInputStream;
+
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 
@@ -41,12 +47,29 @@ public class ExposureTest {
         ((JSpinner) Fields.get(p, "TSpinner")).setValue(7200.);
         p.expose(obj, sky, f, 1.2, 1, 1, 1);
         assertTrue(snr(p) > snr);
+        snr = snr(p);
+        p.expose(obj, sky, f, 1.2, 4, 1, 1);
+        assertTrue(snr(p) < snr);
+        assertTrue(p.dumpDetector().contains("Exposure Time per Readout: 888 s\n"));
 
         Filter s = new PconSpPanel().getFilter();
         s.scale(new Mirrors());
         p.expose(obj, sky, s, 1.2, 1.25, 3000, 40.625, 1, 1, 1);
         snr = snr(p);
         assertTrue(snr > 0. && !Double.isInfinite(snr));
+        p.expose(obj, sky, s, 1.2, 1.25, 3000, 40.625, 2, 1, 1);
+        assertTrue(p.dumpDetector().contains("Exposure Time per Readout: 1788 s\n"));
+    }
+
+    @Test
+    public void anExposureGivesTheSameSnrEachTimeItIsMade() {
+        Spectrum obj = new BlackBody(5000., 18.);
+        Filter f = new PconSpPanel().getFilter();
+        Exposure e = new Exposure(obj, new SkySpectrum(), f);
+        double im = e.expose(3600., 11.5, 2, 3.3, 1);
+        double sp = e.expose(3600., 11.5, 2, 3.3, 1.25, 3000, 40.625, 1);
+        assertEquals(sp, e.expose(3600., 11.5, 2, 3.3, 1.25, 3000, 40.625, 1), 0.);
+        assertEquals(im, e.expose(3600., 11.5, 2, 3.3, 1), 0.);
     }
 
     private static double snr(PdetPanel p) throws Exception {
@@ -70,16 +93,32 @@ public class ExposureTest {
     public void proposalInputDumpsTheSelectedConfiguration() throws Exception {
         ETCPanel etc = new ETCPanel();
         PconPanel pcon = (PconPanel) Fields.get(etc, "pconPanel");
-        ((JCheckBox) Fields.get(Fields.get(pcon, "pconImPanel"), "polCheckBox")).doClick();
+        Object im = Fields.get(pcon, "pconImPanel");
+        assertTrue(SwingUtilities.isDescendingFrom((Component) Fields.get(im, "focusSpinner"), pcon));
+        assertTrue(SwingUtilities.isDescendingFrom((Component) Fields.get(im, "stepSpinner"), pcon));
+        Component steps = ((Component) Fields.get(im, "nstepsComboLabel")).getParent();
+        assertTrue(SwingUtilities.isDescendingFrom(steps, pcon));
+        ((JComboBox) ((Container) steps).getComponent(1)).setSelectedIndex(1);
+        assertTrue(wellFormed(etc.dumpPfisProcedureXml()).contains(
+            "<FocusIncrement>10.0</FocusIncrement>\n<FocusSteps>2</FocusSteps>"));
+        ((JCheckBox) Fields.get(im, "polCheckBox")).doClick();
         assertTrue(etc.dumpPfisConfig().contains("Pol Config: linear-normal\n"));
         assertTrue(etc.dumpPfisConfigXml().contains("<PolConfig>linear-normal</PolConfig>"));
         assertTrue(etc.dumpPfisProcedure().startsWith("Procedure: polarimetry\nPolarimetry Pattern Name: linear\n"));
         assertTrue(etc.dumpPfisProcedureXml().endsWith("</PfisProcedure>\n"));
+        assertTrue(wellFormed(etc.dumpPfisProcedureXml()).startsWith("<PfisProcedure RepCount=\"1\">\n"));
         assertTrue(etc.dumpPfisDetector().contains("Exposure Time per Readout: 1788 s\n"));
         assertTrue(etc.dumpPfisDetectorXml().contains("<ExpTime>1788</ExpTime>"));
+        ((JTabbedPane) Fields.get(pcon, "jtp")).setSelectedIndex(1);
+        wellFormed(etc.dumpPfisProcedureXml());
         ((JTabbedPane) Fields.get(pcon, "jtp")).setSelectedIndex(2);
-        String xml = etc.dumpPfisProcedureXml();
-        assertTrue(xml.startsWith("<PfisProcedure RepCount=1>\n<Procedure>fabry_perot</Procedure>"));
+        String xml = wellFormed(etc.dumpPfisProcedureXml());
+        assertTrue(xml.startsWith("<PfisProcedure RepCount=\"1\">\n<Procedure>fabry_perot</Procedure>"));
         assertTrue(xml.endsWith("</EtPattern>\n</PfisProcedure>\n"));
+    }
+
+    private static String wellFormed(String xml) throws Exception {
+        DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes()));
+        return xml;
     }
 }
