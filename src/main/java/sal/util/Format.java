@@ -1,6 +1,7 @@
 package sal.util;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /** Format numbers to strings. */
 
@@ -325,7 +326,7 @@ public class Format {
     // instead; with n=2, 1.996 becomes 2.001 and prints "2.00".
     double fiddle = Math.pow (10.0, -n) / 2.0;
     fval += fiddle;
-    int ival = (int)Math.abs(fval);
+    long ival = (long)Math.abs(fval);
     if (n > 0) {
       s.append (ifmt (ival));
       s.append ('.');
@@ -381,8 +382,9 @@ public class Format {
 
 
   /** Converts a double value to a string, adding half a unit in the
-      n-th decimal place, keeping at most n characters and dropping
-      trailing zeros and a trailing decimal point.
+      n-th decimal place, keeping at most n characters (but every digit
+      of the integer part) and dropping trailing zeros and a trailing
+      decimal point.
 
       @param dval the double value to be converted.
 
@@ -400,10 +402,11 @@ public class Format {
       dval += epsilon;
     else if (dval < 0)
       dval -= epsilon;
-    String s = new Double(dval).toString();
+    // Fixed-point text, never an exponent, which the cut below would break.
+    String s = String.format(Locale.ROOT, "%." + n + "f", dval);
     // n counts characters of the printed text, including any sign, integer digits and the point,
-    // not only decimal places.
-    n = Math.min(n,s.length());
+    // not only decimal places. The cut never falls inside the integer digits.
+    n = Math.max(Math.min(n,s.length()), s.indexOf('.') + 1);
     char[] cbuf = new char[n];
     s.getChars(0,n,cbuf,0);
     // At least one character is kept, so an all-zero cut still returns "0". Callers pass n of at
@@ -429,6 +432,10 @@ public class Format {
       sign = -1;
       d = Math.abs(d);
     }
+    // Zero has no logarithm; it is its own nice number.
+    if (d == 0) {
+      return 0.;
+    }
 
     // Shrinking means the result always stays below d; e.g. 10 becomes 9.9 and yields 8, and 100
     // becomes 99, scales to 9.9, and yields 8*10 = 80.
@@ -436,10 +443,10 @@ public class Format {
 
     // power of 10 that scales d into the range [1..10)
     int m = (int)(Math.log(d)/Math.log(10));
-    if (m < 0) {
+    if (d < 1) {
       // The cast truncates toward zero, so a negative logarithm needs one step down to reach the
       // next lower power of ten; e.g. 0.05 shrinks to 0.0495, log -1.3 casts to -1, and m becomes
-      // -2, scaling d to 4.95.
+      // -2, scaling d to 4.95, and 0.3 shrinks to 0.297, log -0.53 casts to 0, and m becomes -1.
       m--;
     }
     d = d / Math.pow(10,m);

@@ -20,6 +20,15 @@ public class FormatTest {
         assertEquals(80., Format.makeNice(100.), 1e-9);
         assertEquals(0.04, Format.makeNice(0.05), 1e-12);
         assertEquals(-2., Format.makeNice(-3.), 0.);
+        assertEquals(0.2, Format.makeNice(0.3), 1e-12);
+        assertEquals(0., Format.makeNice(0.), 0.);
+    }
+
+    @Test
+    public void toStringKeepsTheMagnitudeOfSmallAndLargeValues() {
+        assertEquals("0.35", Format.toString(0.35, 6));
+        assertEquals("0.0001", Format.toString(1.e-4, 6));
+        assertEquals("15000000", Format.toString(1.5e7, 6));
     }
 
     @Test
