@@ -301,12 +301,12 @@ public class Exposure {
     Nmax = 0;
     for (int i = 0; i < snr.n(); i++) {
       double lambda = obj.x(i);
-      // The grating equation is solved for sin(beta). When |foo| ≥ 1 there is no real exit angle,
-      // and that wavelength gets SNR 0.
-      double foo = lambda / Lambda - Math.sin(Math.toRadians(alpha));
+      // The grating equation is solved for sin(beta). When |sinBeta| ≥ 1 there is no real exit
+      // angle, and that wavelength gets SNR 0.
+      double sinBeta = lambda / Lambda - Math.sin(Math.toRadians(alpha));
       double beta = 0;
-      if (Math.abs(foo) < 1) {
-        beta = Math.asin(foo);
+      if (Math.abs(sinBeta) < 1) {
+        beta = Math.asin(sinBeta);
         // Calculate Omega_b (CCD bin solid angle):
         double Omega_b = A_b * S_d() * S_d() * Math.cos(beta) /
           Math.cos(Math.toRadians(alpha)); // (arcsec^2)
