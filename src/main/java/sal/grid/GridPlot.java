@@ -175,10 +175,10 @@ public class GridPlot extends JComponent {
       kdata[i / kbin] += grid.y[i + i0];
     }
     for (int k = 0; k < kpix; k++) {
-      kdata[k] /= (double) kbin;
+      kdata[k] /= kbin;
     }
     // After binning, each plotted step spans kbin samples.
-    xstep *= (double) kbin;
+    xstep *= kbin;
     double ymin, ymax;
     // The y range comes from the binned averages, so it matches the plotted values rather than the
     // raw samples.
@@ -204,10 +204,10 @@ public class GridPlot extends JComponent {
     int y0 = 16 + fontMetrics.getAscent() + 16; // .. top edge of frame
     int dx = nx - x0 - 16; // .. width of frame
     int dy = ny - y0 - 2 * fontMetrics.getAscent() - 16; // .. height of frame
-    double xscale = (double) dx / xrange; // .. linear conversion of x
+    double xscale = dx / xrange; // .. linear conversion of x
     // This is negative because screen y grows downward. Data ymin maps to y0 + dy, the bottom of
     // the frame.
-    double yscale = -(double) dy / yrange; // .. linear conversion of y
+    double yscale = -dy / yrange; // .. linear conversion of y
     double tdx =
       Format.makeNice(xrange / 5.); // .. tick separation for x-axis
     double tdy =
@@ -257,8 +257,6 @@ public class GridPlot extends JComponent {
     int px2 = (int) (xscale * (x2 - xmin) + x0);
     int py2 = (int) (yscale * (y2 - ymin) + y0 + dy);
     for (int k = 0; k < kpix; k++) {
-      double x1 = x2;
-      double y1 = y2;
       x2 += xstep;
       y2 = kdata[k];
       int px1 = px2;
@@ -292,7 +290,7 @@ public class GridPlot extends JComponent {
     URL url = gr.getURL();
     Grid grid = new Grid(url);
     System.out.println("sal.grid.GridPlot.main: " + grid);
-    GridPlot gp = new sal.grid.GridPlot(grid);
+    GridPlot gp = new GridPlot(grid);
     gp.showFrame();
   }
 

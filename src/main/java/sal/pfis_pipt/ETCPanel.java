@@ -99,8 +99,6 @@ public class ETCPanel extends JTabbedPane {
      */
     private void tabStateChanged(ChangeEvent e) {
         System.out.println(this.getClass().getName()+".e: "+e);
-        JTabbedPane pane = (JTabbedPane)e.getSource();
-        pane.getSelectedIndex();
         this.pconPanel.setFWHM(this.sgenPanel.getFWHM());
         this.pdetPanel.setNReps(this.pconPanel.getReps());
     }

@@ -174,7 +174,7 @@ public class Gratings extends Filter {
     double beta0 = Math.toRadians(cameraAngle - gratingAngle);
 
     // Angstroms
-    double Lambda = 1.e7 / (double) nu_g[grating];
+    double Lambda = 1.e7 / nu_g[grating];
 
     wave = Lambda * (Math.sin(alpha) + Math.sin(beta0));
 
@@ -192,7 +192,7 @@ public class Gratings extends Filter {
     (int grating, double gratingAngle, int slit)
   {
 		// Angstroms
-    double Lambda = 1.e7 / (double) nu_g[grating];
+    double Lambda = 1.e7 / nu_g[grating];
     double phi_s = Slits.getSlitWidth(slit); // arcsec
     double re = Math.toRadians(phi_s/3600.) * Lambda *
       Math.cos(Math.toRadians(gratingAngle)) 

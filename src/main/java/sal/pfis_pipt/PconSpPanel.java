@@ -333,8 +333,7 @@ public class PconSpPanel extends JPanel {
     private void maskComboItemStateChanged(ItemEvent e) {
 	if (e.getStateChange() == ItemEvent.SELECTED) {
 	    JComboBox combo = (JComboBox)e.getSource();
-	    int mask = combo.getSelectedIndex();
-	    this.mask = mask;
+	    mask = combo.getSelectedIndex();
 	}
     }
 

@@ -642,7 +642,7 @@ public class PdetPanel extends JPanel
       double snr = e.expose(T, T_r, N_r, noise, stokes);
       // Stepped patterns split the time, so SNR falls by sqrt(steps); 4 steps halve it. A steps
       // value of 0 makes this division give infinity.
-      snr = snr/Math.sqrt((double) steps);
+      snr = snr/Math.sqrt(steps);
       snrValue.setText(Format.ffmt(snr, 2));
       setSaturation(e.getNmax());
    }
@@ -674,7 +674,7 @@ public class PdetPanel extends JPanel
       e.setBinning(xbin, ybin);
       e.setFWHM(fwhm);
       double snr = e.expose(T, T_r, N_r, noise, slit, nu_g, alpha, stokes);
-      snr = snr/Math.sqrt((double) steps);
+      snr = snr/Math.sqrt(steps);
       snrValue.setText(Format.ffmt(snr, 2));
       setSaturation(e.getNmax());
    }
@@ -695,7 +695,7 @@ public class PdetPanel extends JPanel
       // The time left per readout after subtracting the transfer time, cut to whole seconds toward
       // zero. Example: 3600 s, 2 readouts, 4096 rows at 2x2 slow gives 1800 - 11.51 = 1788. A
       // short T with many readouts can make it negative.
-      double T_e = T/(double) N_r - T_r;
+      double T_e = T/N_r - T_r;
       sb.append("Exposure Time per Readout: " + ((int) T_e) + " s\n");
       sb.append("Gain: " + gainChoices[gainChoice] + "\n");
       sb.append("Readout Speed: " + rosChoices[rosChoice] + "\n");
@@ -714,7 +714,7 @@ public class PdetPanel extends JPanel
       double T = this.T;
       double T_r = getNbins()*getT_r();
       int N_r = nReps*this.N_r;
-      double T_e = T/(double) N_r - T_r;
+      double T_e = T/N_r - T_r;
       sb.append("<ExpTime>" + ((int) T_e) + "</ExpTime>\n");
       sb.append("<Gain>" + gainChoices[gainChoice] + "</Gain>\n");
       sb.append("<ReadOutSpeed>" + rosChoices[rosChoice] + "</ReadOutSpeed>\n");

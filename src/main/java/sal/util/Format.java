@@ -333,7 +333,7 @@ public class Format {
       while (n-- > 0) {
         // Each pass removes the integer part and shifts the next decimal digit into the units
         // place.
-        fval -= (double)ival;
+        fval -= ival;
         fval = fval * 10;
         ival = (int)fval;
         s.append (ival);
