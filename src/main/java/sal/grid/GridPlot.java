@@ -225,30 +225,30 @@ public class GridPlot extends JComponent {
     g.drawString(ylabel, x, y);
     for (double x1 = xmin; x1 < xmax; x1 += tdx) {
       // .. draw tick mark on x-axis
-      int x11 = (int) (xscale * (x1 - xmin) + x0);
-      int y1 = y0 + dy;
-      int x2 = x11;
-      int y2 = y1 - 5;
-      g.drawLine(x11, y1, x2, y2);
+      int px1 = (int) (xscale * (x1 - xmin) + x0);
+      int py1 = y0 + dy;
+      int px2 = px1;
+      int py2 = py1 - 5;
+      g.drawLine(px1, py1, px2, py2);
       // .. label tick mark
       String s = Integer.toString((int)x1);
-      x11 -= fontMetrics.stringWidth(s) / 2;
-      y1 += fontMetrics.getAscent();
-      g.drawString(s, x11, y1);
+      px1 -= fontMetrics.stringWidth(s) / 2;
+      py1 += fontMetrics.getAscent();
+      g.drawString(s, px1, py1);
     }
     for (double y1 = ymin; y1 < ymax; y1 += tdy) {
       // .. draw tick mark right of y-axis
-      int x11 = x0;
-      int y11 = (int) (yscale * (y1 - ymin) + y0 + dy);
-      int x2 = x11 + 5;
-      int y2 = y11;
-      g.drawLine(x11, y11, x2, y2);
+      int px1 = x0;
+      int py1 = (int) (yscale * (y1 - ymin) + y0 + dy);
+      int px2 = px1 + 5;
+      int py2 = py1;
+      g.drawLine(px1, py1, px2, py2);
       // .. label tick mark
       DecimalFormat nf = new DecimalFormat("#.###E0");
       String s = nf.format(y1);
-      x11 -= fontMetrics.stringWidth(s) + 2;
-      y11 += fontMetrics.getAscent() / 2;
-      g.drawString(s, x11, y11);
+      px1 -= fontMetrics.stringWidth(s) + 2;
+      py1 += fontMetrics.getAscent() / 2;
+      g.drawString(s, px1, py1);
     }
     // Clipping keeps trace segments that fall outside the y range inside the frame.
     g.setClip(x0, y0, dx, dy);
