@@ -127,19 +127,19 @@ public class AirGlowSpectrum
         JohnsonFilter f;
         double m;
 
-        f = new JohnsonFilter( 0 );
+        f = new JohnsonFilter( JohnsonFilter.U );
         m = f.getMag( this );
         System.out.println( getClass().getName() + ".showMags: : U: " + m );
-        f = new JohnsonFilter( 1 );
+        f = new JohnsonFilter( JohnsonFilter.B );
         m = f.getMag( this );
         System.out.println( getClass().getName() + ".showMags: : B: " + m );
-        f = new JohnsonFilter( 2 );
+        f = new JohnsonFilter( JohnsonFilter.V );
         m = f.getMag( this );
         System.out.println( getClass().getName() + ".showMags: : V: " + m );
-        f = new JohnsonFilter( 3 );
+        f = new JohnsonFilter( JohnsonFilter.R );
         m = f.getMag( this );
         System.out.println( getClass().getName() + ".showMags: : R: " + m );
-        f = new JohnsonFilter( 4 );
+        f = new JohnsonFilter( JohnsonFilter.I );
         m = f.getMag( this );
         System.out.println( getClass().getName() + ".showMags: : I: " + m );
 

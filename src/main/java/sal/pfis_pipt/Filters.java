@@ -110,7 +110,7 @@ public class Filters extends Filter {
     System.out.println(getClass().getName() + ": filter(+super): " + filter);
 
     // Get filter data:
-    if (this.filter > 4) {
+    if (this.filter > FI_HOYA_Y_46) {
       // For index 5, "4349 (79)", the curve is 0.8 from 4309.5 Å inclusive up to 4388.5 Å
       // exclusive, and 0 elsewhere.
       double wavelength = getWavelength(this.filter);
@@ -274,7 +274,7 @@ public class Filters extends Filter {
     // Keeps the last j whose threshold the angle strictly exceeds. For grating row 0 and angle
     // 10.5, thresholds 0, 0, 9 and 10.25 are passed but 11.75 is not, giving 3. An angle at or
     // below every threshold returns 0, and grating must index a row of ftab.
-    int filter = 0;
+    int filter = FI_CLEAR;
     for (int j = 0; j <= FI_HOYA_Y_46; j++) {
       if (angle > ftab[grating][j]) {
         filter = j;
@@ -289,7 +289,7 @@ public class Filters extends Filter {
     // because the test is strict. For cwave 5000, 4991 is 9 Å away and wins, giving index 14. If
     // every centre is 10000 Å or more away, 0 (clear) is returned.
     double dwmin = 10000d;
-    int filter = 0;
+    int filter = FI_CLEAR;
     System.out.println("Filter.getRecommendedFilter: cwave: " + cwave);
     for (int i = FI_HOYA_Y_46+1; i < filterChoices.length; i++) {
       // Splitting on the space isolates the centre before the parenthesised bandpass.

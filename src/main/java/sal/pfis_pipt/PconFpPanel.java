@@ -31,13 +31,13 @@ public class PconFpPanel extends JPanel {
    */
   private int repCount = 1;
   private boolean polarimetry = false;
-  private int polConfig = 0;
-  private int bsConfig = 0;
-  private int fpConfig = 0;
+  private int polConfig = Polarizers.POL_LINEAR;
+  private int bsConfig = Polarizers.BS_NORMAL;
+  private int fpConfig = Etalons.FP_TF;
   private double wave = 5000.;
   private double step = 10.;
   private int nsteps = 1;
-  private int filter = 0;
+  private int filter = Filters.FI_CLEAR;
 
   private JLabel repCountLabel = new JLabel("Repeat Count:");
   private JComboBox repCountCombo = new JComboBox();
@@ -222,10 +222,10 @@ public class PconFpPanel extends JPanel {
       polarimetry = false;
       // Unticking resets both configurations to index 0. Moving the combos back to index 0 also
       // fires their listeners, which store that same 0.
-      polConfig = 0;
+      polConfig = Polarizers.POL_LINEAR;
       polCombo.setSelectedIndex(polConfig);
       polCombo.setEnabled(false);
-      bsConfig = 0;
+      bsConfig = Polarizers.BS_NORMAL;
       bsCombo.setSelectedIndex(bsConfig);
       bsCombo.setEnabled(false);
     }
@@ -304,7 +304,7 @@ public class PconFpPanel extends JPanel {
     n *= nsteps;
     if ( polarimetry ) {
       switch(polConfig) {
-      case 0:
+      case Polarizers.POL_LINEAR:
         n *= 4;
         break;
       default:

@@ -31,12 +31,12 @@ public class PconImPanel extends JPanel
    * polConfig and bsConfig are indices into Polarizers.polConfigs and Polarizers.bsConfigs. Both
    * stay 0 while polarimetry is off.
    */
-  private int polConfig = 0;
-  private int bsConfig  = 0;
+  private int polConfig = Polarizers.POL_LINEAR;
+  private int bsConfig  = Polarizers.BS_NORMAL;
   /**
    * Index into Filters.filterChoices, also passed to Filters.getFilterCode.
    */
-  private int filter    = 0;
+  private int filter    = Filters.FI_CLEAR;
   private double f0 =   0.0;
   private double df =  10.0;
   private int nf = 1;
@@ -255,10 +255,10 @@ public class PconImPanel extends JPanel
       polarimetry = false;
       // The field is set directly because setSelectedIndex fires no event when the combo already
       // shows index 0.
-      polConfig=0;
+      polConfig=Polarizers.POL_LINEAR;
       polCombo.setSelectedIndex(polConfig);
       polCombo.setEnabled(false);
-      bsConfig=0;
+      bsConfig=Polarizers.BS_NORMAL;
       bsCombo.setSelectedIndex(bsConfig);
       bsCombo.setEnabled(false);
     }
@@ -338,7 +338,7 @@ public class PconImPanel extends JPanel
     int n = repCount;
     if(polarimetry) switch(polConfig)
     {
-      case 0:   n *= 4; break;
+      case Polarizers.POL_LINEAR: n *= 4; break;
       default:  n *= 8; break;
     }
     return n;

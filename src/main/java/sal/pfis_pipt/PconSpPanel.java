@@ -25,13 +25,13 @@ public class PconSpPanel extends JPanel {
     // configuration parameters
     private int 	repCount  = 1;          // repeat count
     private boolean 	polarimetry = false;    // is it polarimetry? 
-    private int         polConfig   = 0; // polarizer configurations
-    private int         bsConfig    = 0;    // beamsplitter configurations
-    private int 	slit      = 2;	// slit width
-    private int 	grating   = 5;	// grating
+    private int         polConfig   = Polarizers.POL_LINEAR; // polarizer configurations
+    private int         bsConfig    = Polarizers.BS_NORMAL;    // beamsplitter configurations
+    private int 	slit      = Slits.SLIT_125;	// slit width
+    private int 	grating   = Gratings.GR_3000;	// grating
     private int 	cameraStation = 0;	// camera articulation station
     private double 	gratingAngle  = 0.0;	// grating angle
-    private int         filter        = 0;	// order blocking filter
+    private int         filter        = Filters.FI_CLEAR;	// order blocking filter
     private String[] 	maskChoices  = { "longslit", "MOS" };// focal plane mask
     private int 	mask         = 0;	// focal plane mask
 
@@ -286,10 +286,10 @@ public class PconSpPanel extends JPanel {
         }
         else {
             polarimetry = false;
-            polConfig = 0;
+            polConfig = Polarizers.POL_LINEAR;
 	    polCombo.setSelectedIndex(polConfig);
 	    polCombo.setEnabled(false);
-            bsConfig = 0;
+            bsConfig = Polarizers.BS_NORMAL;
             bsCombo.setSelectedIndex(bsConfig);
             bsCombo.setEnabled(false);
         }
@@ -380,7 +380,7 @@ public class PconSpPanel extends JPanel {
 	int n = repCount;
 	if (polarimetry) {
 	    switch(polConfig) {
-	    case 0:
+	    case Polarizers.POL_LINEAR:
 		n *= 4;
 		break;
 	    default:

@@ -15,11 +15,11 @@ import sal.grid.Spectrum;
 import sal.util.Format;
 
 public class UBVRIPanel extends JPanel {
-    private JohnsonFilter jfu= new JohnsonFilter(0);
-    private JohnsonFilter jfb= new JohnsonFilter(1);
-    private JohnsonFilter jfv= new JohnsonFilter(2);
-    private JohnsonFilter jfr= new JohnsonFilter(3);
-    private JohnsonFilter jfi= new JohnsonFilter(4);
+    private JohnsonFilter jfu= new JohnsonFilter(JohnsonFilter.U);
+    private JohnsonFilter jfb= new JohnsonFilter(JohnsonFilter.B);
+    private JohnsonFilter jfv= new JohnsonFilter(JohnsonFilter.V);
+    private JohnsonFilter jfr= new JohnsonFilter(JohnsonFilter.R);
+    private JohnsonFilter jfi= new JohnsonFilter(JohnsonFilter.I);
     
     private JLabel objLabel = new JLabel("Target: ",SwingConstants.RIGHT);
     private JLabel objULabel = new JLabel("U: ");

@@ -537,9 +537,9 @@ public class Format {
 
     for (int i = -10; i <= 10; i++) {
       System.out.println("i: "+i);
-      System.out.println("ffmt:" + ffmt(2.718281828459045*i,10,3));
+      System.out.println("ffmt:" + ffmt(Math.E*i,10,3));
     }
-    System.out.println ("ffmt:" + ffmt (2.718281828459045,32,16));
+    System.out.println ("ffmt:" + ffmt (Math.E,32,16));
     System.out.println ("ffmt:" + ffmt (Math.PI,32,16));
 
     String s = ffmt (Math.PI, 6, 3);
