@@ -230,8 +230,12 @@ public class GridPlot extends JComponent {
       int px2 = px1;
       int py2 = py1 - 5;
       g.drawLine(px1, py1, px2, py2);
-      // .. label tick mark
+      // .. label tick mark; a step below 1 gets decimals down to half the step, so no two repeat
       String s = Integer.toString((int)x1);
+      if (tdx < 1) {
+        int nd = (int) Math.ceil(-Math.log10(tdx / 2));
+        s = new DecimalFormat("0." + "0".repeat(nd)).format(x1);
+      }
       px1 -= fontMetrics.stringWidth(s) / 2;
       py1 += fontMetrics.getAscent();
       g.drawString(s, px1, py1);

@@ -12,6 +12,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.DebugGraphics;
 
 import org.junit.Test;
 
@@ -115,6 +124,24 @@ public class GridTest {
         assertTrue(yellow(gp) > 500);
         gp.setYScale(0., 1.e-10);
         assertTrue(yellow(gp) > 500);
+    }
+
+    @Test
+    public void xLabelsOfAPlotAFewAngstromsWideAreAllDifferent() {
+        GridPlot gp = new GridPlot(new BlackBody(5000.));
+        gp.setSize(640, 240);
+        gp.setFont(new Font("Dialog", Font.PLAIN, 12));
+        gp.setXScale(6560.75, 6565.5);
+        final Map<Integer, List<String>> rows = new HashMap<>();
+        gp.paint(new DebugGraphics(new BufferedImage(640, 240, BufferedImage.TYPE_INT_RGB).getGraphics()) {
+            @Override
+            public void drawString(String s, int x, int y) {
+                rows.computeIfAbsent(y, k -> new ArrayList<>()).add(s);
+            }
+        });
+        List<String> xLabels = Collections.max(rows.values(), Comparator.comparing(List::size));
+        assertEquals(6, xLabels.size());
+        assertEquals(xLabels.toString(), 6, new HashSet<>(xLabels).size());
     }
 
     private static int yellow(GridPlot gp) {
