@@ -234,7 +234,7 @@ public class GridPlot extends JComponent {
       String s = Integer.toString((int)x1);
       if (tdx < 1) {
         int nd = (int) Math.ceil(-Math.log10(tdx / 2));
-        s = new DecimalFormat("0." + "0".repeat(nd)).format(x1);
+        s = Format.ffmt(x1, nd);
       }
       px1 -= fontMetrics.stringWidth(s) / 2;
       py1 += fontMetrics.getAscent();
